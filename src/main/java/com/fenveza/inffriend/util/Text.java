@@ -1,0 +1,19 @@
+package com.fenveza.inffriend.util;
+
+import org.bukkit.ChatColor;
+
+/**
+ * Цвета в текстах: "&a" -> цветовой код.
+ */
+public final class Text {
+
+    private Text() {}
+
+    /**
+     * Null becomes "", as in PluginConfig.color.
+     */
+    public static String c(String s) {
+        if (s == null) return "";
+        return ChatColor.translateAlternateColorCodes('&', s);
+    }
+}

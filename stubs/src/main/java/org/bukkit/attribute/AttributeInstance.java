@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit server API: only the members the InfFriend plugin calls.
+package org.bukkit.attribute;
+
+public interface AttributeInstance {
+    double getValue();
+}

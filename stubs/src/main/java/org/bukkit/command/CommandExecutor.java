@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit server API: only the members the InfFriend plugin calls.
+package org.bukkit.command;
+
+public interface CommandExecutor {
+    boolean onCommand(CommandSender sender, Command command, String label, String[] args);
+}

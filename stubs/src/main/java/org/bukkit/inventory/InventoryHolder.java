@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit server API: only the members the InfFriend plugin calls.
+package org.bukkit.inventory;
+
+public interface InventoryHolder {
+}
