@@ -7,6 +7,7 @@ import com.fenveza.inffriend.friend.FriendRequestService;
 import com.fenveza.inffriend.friend.FriendService;
 import com.fenveza.inffriend.gui.MenuListener;
 import com.fenveza.inffriend.listeners.LastSeenListener;
+import com.fenveza.inffriend.listeners.SitOnHeadListener;
 import com.fenveza.inffriend.listeners.SitShiftEjectListener;
 import com.fenveza.inffriend.sit.SitRequestService;
 import com.fenveza.inffriend.storage.YamlFriendRepository;
@@ -40,6 +41,7 @@ public final class InfFriendPlugin extends JavaPlugin {
         getServer().getPluginManager().registerEvents(new MenuListener(this), this);
         getServer().getPluginManager().registerEvents(new LastSeenListener(friends), this);
         getServer().getPluginManager().registerEvents(new SitShiftEjectListener(this), this);
+        getServer().getPluginManager().registerEvents(new SitOnHeadListener(this, friends), this);
 
         FriendCommand friendCmd = new FriendCommand(this, friends, requests);
         getCommand("friend").setExecutor(friendCmd);
@@ -49,7 +51,7 @@ public final class InfFriendPlugin extends JavaPlugin {
         getCommand("fmsg").setExecutor(msgCmd);
         getCommand("fmsg").setTabCompleter(msgCmd);
 
-        UpdateChecker.checkAsync(this, "https://updates.example/Plugins/InfFriends/version.txt");
+        UpdateChecker.checkAsync(this, cfg.updateUrl());
 
         getLogger().info("InfFriend enabled");
     }

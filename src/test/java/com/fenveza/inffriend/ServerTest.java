@@ -17,47 +17,53 @@ import standin.StandInServer;
 /**
  * Loads the plugin from the test class path on the stand-in server, in a fresh working folder.
  */
-abstract class ServerTest {
+public abstract class ServerTest {
 
     @TempDir
-    File dir;
+    protected File dir;
 
     /** Every line the server printed: messages, inventories, the plugin's log. */
-    final List<String> out = Collections.synchronizedList(new ArrayList<String>());
+    protected final List<String> out = Collections.synchronizedList(new ArrayList<String>());
 
-    StandInServer server;
-    InfFriendPlugin plugin;
+    protected StandInServer server;
+    protected InfFriendPlugin plugin;
 
-    void start() throws Exception {
+    /** The update check goes to a closed port on this machine unless a test points it elsewhere. */
+    static final String NO_UPDATES = "http://127.0.0.1:9/version.txt";
+
+    protected void start() throws Exception {
+        if (!dataFile("config.yml").exists()) config("update.url", NO_UPDATES);
         server = new StandInServer(dir, out::add);
         plugin = (InfFriendPlugin) server.load(getClass().getClassLoader());
     }
 
-    File dataFile(String name) {
+    protected File dataFile(String name) {
         return new File(dir, "plugins/InfFriend/" + name);
     }
 
     /** Sets a value in config.yml before start; the bundled file is the base. */
-    void config(String path, Object value) throws IOException {
+    protected void config(String path, Object value) throws IOException {
         File f = dataFile("config.yml");
-        if (!f.exists()) {
+        boolean fresh = !f.exists();
+        if (fresh) {
             f.getParentFile().mkdirs();
             try (InputStream in = getClass().getResourceAsStream("/config.yml")) {
                 Files.copy(in, f.toPath());
             }
         }
         YamlConfiguration y = YamlConfiguration.loadConfiguration(f);
+        if (fresh) y.set("update.url", NO_UPDATES);
         y.set(path, value);
         y.save(f);
     }
 
     /** A request and its acceptance, as the two players type them. */
-    void befriend(StandInPlayer a, StandInPlayer b) {
+    protected void befriend(StandInPlayer a, StandInPlayer b) {
         server.command(a, "/friend add " + b.getName());
         server.command(b, "/friend accept " + a.getName());
     }
 
-    static String last(StandInPlayer p) {
+    protected static String last(StandInPlayer p) {
         return p.messages.get(p.messages.size() - 1);
     }
 }

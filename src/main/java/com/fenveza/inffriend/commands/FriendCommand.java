@@ -74,7 +74,7 @@ public class FriendCommand implements CommandExecutor, TabCompleter {
                 return true;
             }
             plugin.reloadAll();
-            p.sendMessage(plugin.cfg().color(plugin.cfg().msg("prefix") + "&aКонфиг перезагружен."));
+            p.sendMessage(plugin.cfg().color(plugin.cfg().raw("messages.prefix") + "&aКонфиг перезагружен."));
             return true;
         }
 
@@ -170,7 +170,7 @@ public class FriendCommand implements CommandExecutor, TabCompleter {
             // Only the sender's friend count is checked against the limit. The receiver's count is
             // not checked here or on accept.
             if (friends.friendsOf(p.getUniqueId()).size() >= plugin.cfg().maxFriends()) {
-                p.sendMessage(plugin.cfg().color(plugin.cfg().msg("prefix") + "&cЛимит друзей достигнут."));
+                p.sendMessage(plugin.cfg().color(plugin.cfg().raw("messages.prefix") + "&cЛимит друзей достигнут."));
                 return true;
             }
 

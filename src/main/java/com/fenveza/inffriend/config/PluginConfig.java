@@ -55,6 +55,11 @@ public class PluginConfig {
         return sec * 1000L;
     }
 
+    // ===== update =====
+    public String updateUrl() {
+        return plugin.getConfig().getString("update.url", "https://updates.example/Plugins/InfFriends/version.txt");
+    }
+
     // ===== gui =====
     public String guiTitle() {
         return color(plugin.getConfig().getString("gui.title", "&b&lInfFriend &7| &fДрузья"));

@@ -54,14 +54,20 @@ public class MenuListener implements Listener {
         // Cancel first, so no item can move even when a later check returns early.
         e.setCancelled(true);
 
-        // блокируем все попытки перемещать предметы (интерфейс статичный)
-        if (e.getAction() == InventoryAction.MOVE_TO_OTHER_INVENTORY
+        // A shift+right-click on a friend's head (an item without an action) goes on to the sit
+        // branch below.
+        ItemMeta clickedMeta = e.getCurrentItem() == null ? null : e.getCurrentItem().getItemMeta();
+        boolean sitClick = e.getClick() == ClickType.SHIFT_RIGHT && clickedMeta != null
+                && clickedMeta.getPersistentDataContainer().get(MenuKeys.keyAction(plugin), PersistentDataType.STRING) == null;
+
+        // блокируем все остальные попытки перемещать предметы (интерфейс статичный)
+        if (!sitClick && (e.getAction() == InventoryAction.MOVE_TO_OTHER_INVENTORY
                 || e.getAction() == InventoryAction.HOTBAR_MOVE_AND_READD
                 || e.getAction() == InventoryAction.HOTBAR_SWAP
                 || e.getClick() == ClickType.NUMBER_KEY
                 || e.getClick() == ClickType.SHIFT_LEFT
                 || e.getClick() == ClickType.SHIFT_RIGHT
-                || e.getClick() == ClickType.DOUBLE_CLICK) {
+                || e.getClick() == ClickType.DOUBLE_CLICK)) {
             // Clear any item held on the cursor, and resync the client. Otherwise it may briefly
             // show a moved item even though the event is cancelled.
             if (e.getCursor() != null && e.getCursor().getType() != Material.AIR) {
