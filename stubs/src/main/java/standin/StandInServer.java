@@ -93,6 +93,16 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
             public void flush() {}
             public void close() {}
         });
+        // The stand-ins for ItemsAdder and Oraxen are loaded when their items.yml exists.
+        for (String other : List.of("ItemsAdder", "Oraxen")) {
+            File data = new File(folder, "plugins/" + other);
+            if (!new File(data, "items.yml").exists()) continue;
+            plugins.put(other, new Plugin() {
+                public String getName() { return other; }
+                public File getDataFolder() { return data; }
+            });
+            print("[server] loaded the stand-in for " + other);
+        }
         plugin = (JavaPlugin) Class.forName(d.getMain(), true, loader).getDeclaredConstructor().newInstance();
         plugin.init(this, d, new File(folder, "plugins/" + d.getName()), log, commands);
         plugins.put(d.getName(), plugin);
