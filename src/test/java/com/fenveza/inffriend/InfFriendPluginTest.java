@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
+import java.util.List;
+import java.util.Set;
 import java.util.UUID;
 
 import org.bukkit.configuration.file.YamlConfiguration;
@@ -20,11 +22,12 @@ class InfFriendPluginTest extends ServerTest {
         UUID b = UUID.randomUUID();
         dataFile("").mkdirs();
         Files.writeString(dataFile("friends.yml").toPath(),
-                "players:\n  " + a + ":\n    lastSeen: 5\n    friends: [" + b + "]\n");
+                "players:\n  " + a + ":\n    lastSeen: 5\n    friends: [" + b + ", not-a-uuid]\n  Steve:\n    lastSeen: 7\n");
 
-        start();
-        assertTrue(dataFile("config.yml").exists());
-        assertTrue(plugin.friends().friendsOf(a).contains(b));
+        // No config.yml yet: the bundled one is written, and the update check goes to its address.
+        load();
+        assertTrue(Files.readString(dataFile("config.yml").toPath()).startsWith("# InfFriend — настройки"));
+        assertEquals(Set.of(b), plugin.friends().friendsOf(a));
         assertTrue(out.contains("[InfFriend] INFO: InfFriend enabled"));
 
         StandInPlayer alice = server.join("Alice");
@@ -38,6 +41,8 @@ class InfFriendPluginTest extends ServerTest {
         YamlConfiguration saved = YamlConfiguration.loadConfiguration(dataFile("friends.yml"));
         assertEquals(42L, saved.getLong("players." + b + ".lastSeen", 0L));
         assertEquals(5L, saved.getLong("players." + a + ".lastSeen", 0L));
+        assertEquals(List.of(b.toString()), saved.getStringList("players." + a + ".friends"));
+        assertEquals(Set.of(a.toString(), b.toString()), saved.getConfigurationSection("players").getKeys(false));
     }
 
     @Test
@@ -55,5 +60,21 @@ class InfFriendPluginTest extends ServerTest {
         server.command(alice, "/fmsg Carol привет");
         assertEquals("[InfFriend] Вы не друзья.", last(alice));
         assertFalse(carol.messages.stream().anyMatch(m -> m.contains("привет")));
+    }
+
+    @Test
+    void aRestartKeepsFriendsAndLastSeenTimes() throws Exception {
+        start();
+        StandInPlayer alice = server.join("Alice");
+        StandInPlayer bob = server.join("Bob");
+        befriend(alice, bob);
+        server.quit("Bob");
+        long seen = plugin.friends().lastSeen(bob.getUniqueId());
+        assertTrue(seen > 0);
+        server.stop();
+
+        load();
+        assertTrue(plugin.friends().areFriends(alice.getUniqueId(), bob.getUniqueId()));
+        assertEquals(seen, plugin.friends().lastSeen(bob.getUniqueId()));
     }
 }

@@ -33,6 +33,11 @@ public abstract class ServerTest {
 
     protected void start() throws Exception {
         if (!dataFile("config.yml").exists()) config("update.url", NO_UPDATES);
+        load();
+    }
+
+    /** A new server on the same folder; config.yml is left as it is. */
+    protected void load() throws Exception {
         server = new StandInServer(dir, out::add);
         plugin = (InfFriendPlugin) server.load(getClass().getClassLoader());
     }
