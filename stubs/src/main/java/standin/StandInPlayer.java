@@ -28,7 +28,7 @@ public class StandInPlayer implements Player {
     boolean op;
     StandInInventory view;
     private Location location;
-    private final List<Entity> passengers = new ArrayList<>();
+    final List<Entity> passengers = new ArrayList<>();
 
     StandInPlayer(StandInServer server, String name, UUID id, Location location) {
         this.server = server;

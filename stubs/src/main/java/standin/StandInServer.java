@@ -126,8 +126,7 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
 
     public StandInPlayer join(String name) {
         StandInPlayer p = players.computeIfAbsent(name.toLowerCase(), k -> new StandInPlayer(this, name,
-                UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)),
-                new Location(16 * players.size(), 64, 0)));
+                offlineId(name), new Location(16 * players.size(), 64, 0)));
         p.online = true;
         print("[server] " + p.getName() + " joined");
         return p;
@@ -137,7 +136,7 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
         StandInPlayer p = online(name);
         callEvent(new PlayerQuitEvent(p));
         p.eject();
-        for (StandInPlayer other : players.values()) other.getPassengers().remove(p);
+        for (StandInPlayer other : players.values()) other.passengers.remove(p);
         p.view = null;
         p.online = false;
         print("[server] " + p.getName() + " left");
@@ -226,8 +225,12 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
 
     public OfflinePlayer getOfflinePlayer(String name) {
         StandInPlayer p = players.get(name.toLowerCase());
-        return p != null ? p : new StandInPlayer(this, null,
-                UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)), null);
+        return p != null ? p : new StandInPlayer(this, null, offlineId(name), null);
+    }
+
+    /** The UUID a server without sign-in gives a name. */
+    private static UUID offlineId(String name) {
+        return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
     }
 
     public OfflinePlayer getOfflinePlayer(UUID id) {

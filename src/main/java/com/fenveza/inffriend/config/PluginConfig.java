@@ -1,11 +1,10 @@
 package com.fenveza.inffriend.config;
 
 import com.fenveza.inffriend.InfFriendPlugin;
+import com.fenveza.inffriend.util.Text;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import org.bukkit.ChatColor;
 
 /**
  * Обёртка над config.yml.
@@ -111,7 +110,6 @@ public class PluginConfig {
 
     public String color(String s) {
         // Null becomes "" so callers can chain replace() without checks.
-        if (s == null) return "";
-        return ChatColor.translateAlternateColorCodes('&', s);
+        return Text.c(s);
     }
 }

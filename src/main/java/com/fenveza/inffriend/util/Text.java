@@ -10,7 +10,7 @@ public final class Text {
     private Text() {}
 
     /**
-     * Null becomes "", as in PluginConfig.color.
+     * Null becomes "". PluginConfig.color colours through this too.
      */
     public static String c(String s) {
         if (s == null) return "";
