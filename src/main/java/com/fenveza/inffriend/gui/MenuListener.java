@@ -253,7 +253,7 @@ public class MenuListener implements Listener {
         if (e.isLeftClick()) {
             // Left-click opens the actions submenu and carries the current page, so BACK returns
             // to it.
-            com.fenveza.inffriend.gui.FriendMenu.openActions(plugin, p, target, curPage);
+            FriendMenu.openActions(plugin, p, target, curPage);
         }
     }
 

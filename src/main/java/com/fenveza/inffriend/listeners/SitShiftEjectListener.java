@@ -2,6 +2,9 @@ package com.fenveza.inffriend.listeners;
 
 import com.fenveza.inffriend.InfFriendPlugin;
 
+import java.util.List;
+
+import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -23,8 +26,8 @@ public class SitShiftEjectListener implements Listener {
 
         Player host = e.getPlayer();
 
-        java.util.List<org.bukkit.entity.Entity> ps = host.getPassengers();
-        if (ps == null || ps.isEmpty()) return;
+        List<Entity> passengers = host.getPassengers();
+        if (passengers == null || passengers.isEmpty()) return;
 
         // Ejects every passenger of the sneaking player, not only the one who sat.
         host.eject();
