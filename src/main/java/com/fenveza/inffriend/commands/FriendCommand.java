@@ -97,7 +97,7 @@ public class FriendCommand implements CommandExecutor, TabCompleter {
             // same order.
             sit.create(p.getUniqueId(), target.getUniqueId());
             String prefix = plugin.cfg().raw("messages.prefix");
-            target.sendMessage(plugin.cfg().color(prefix + "&e\uD83D\uDC64 " + p.getName() + " хочет сесть тебе на голову."));
+            target.sendMessage(plugin.cfg().color(prefix + "&e👤 " + p.getName() + " хочет сесть тебе на голову."));
 
             TextComponent accept = new TextComponent(plugin.cfg().color("&a[✓ Разрешить]"));
             accept.setClickEvent(new ClickEvent(ClickEvent.Action.RUN_COMMAND, "/friend sitaccept " + p.getName()));
