@@ -87,8 +87,7 @@ public class ItemFactory {
         // the fallback. Names are upper-cased, so "stone" works.
         if (s == null) return fallback;
         try {
-            Material m = Material.valueOf(s.toUpperCase());
-            return (m == null) ? fallback : m;
+            return Material.valueOf(s.toUpperCase());
         } catch (Exception ignored) {
             return fallback;
         }
