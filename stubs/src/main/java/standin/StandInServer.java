@@ -53,9 +53,12 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
     private final Consumer<String> out;
     private final Map<String, StandInPlayer> players = new LinkedHashMap<>();
     private final Map<String, Plugin> plugins = new LinkedHashMap<>();
-    private final List<Object[]> handlers = new ArrayList<>();
+    private final List<Registration> handlers = new ArrayList<>();
     private final List<Thread> tasks = new ArrayList<>();
     private JavaPlugin plugin;
+
+    /** An @EventHandler method and the listener it is called on. */
+    private record Registration(Listener listener, Method method) {}
 
     /** The console: it holds every permission and prints what it is told. */
     public final CommandSender console = new CommandSender() {
@@ -203,11 +206,10 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
     }
 
     public void callEvent(Event event) {
-        for (Object[] h : handlers) {
-            Method m = (Method) h[1];
-            if (!m.getParameterTypes()[0].isInstance(event)) continue;
+        for (Registration h : handlers) {
+            if (!h.method().getParameterTypes()[0].isInstance(event)) continue;
             try {
-                m.invoke(h[0], event);
+                h.method().invoke(h.listener(), event);
             } catch (InvocationTargetException e) {
                 throw e.getCause() instanceof RuntimeException r ? r : new RuntimeException(e.getCause());
             } catch (IllegalAccessException e) {
@@ -253,7 +255,7 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
         for (Method m : listener.getClass().getMethods()) {
             if (m.isAnnotationPresent(EventHandler.class) && m.getParameterCount() == 1
                     && Event.class.isAssignableFrom(m.getParameterTypes()[0])) {
-                handlers.add(new Object[]{listener, m});
+                handlers.add(new Registration(listener, m));
             }
         }
     }
