@@ -66,8 +66,13 @@ public class MemorySection implements ConfigurationSection {
 
     protected static MemorySection fromMap(Map<?, ?> m) {
         MemorySection s = new MemorySection();
-        for (Map.Entry<?, ?> e : m.entrySet()) s.set(String.valueOf(e.getKey()), e.getValue());
+        s.setAll(m);
         return s;
+    }
+
+    /** Sets each entry of a map as read from YAML; nested maps become sections. */
+    protected void setAll(Map<?, ?> m) {
+        for (Map.Entry<?, ?> e : m.entrySet()) set(String.valueOf(e.getKey()), e.getValue());
     }
 
     protected Map<String, Object> toMap() {

@@ -41,9 +41,7 @@ public class YamlConfiguration extends FileConfiguration {
     }
 
     private void read(Object root) {
-        if (root instanceof Map<?, ?> m) {
-            for (Map.Entry<?, ?> e : m.entrySet()) set(String.valueOf(e.getKey()), e.getValue());
-        }
+        if (root instanceof Map<?, ?> m) setAll(m);
     }
 
     @Override
