@@ -138,6 +138,7 @@ public final class FriendMenu {
 
             // PDC: кто в ячейке
             meta.getPersistentDataContainer().set(MenuKeys.keyFriendUuid(plugin), PersistentDataType.STRING, friendId.toString());
+            meta.getPersistentDataContainer().set(MenuKeys.keyPage(plugin), PersistentDataType.INTEGER, page);
 
             item.setItemMeta(meta);
             inv.setItem(slot++, item);
