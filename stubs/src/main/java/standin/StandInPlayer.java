@@ -16,7 +16,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
 
-/** A player known to the server; a name that never joined is one with a null name. */
+/** A player known to the server, or one looked up by a name or UUID that never joined. */
 public class StandInPlayer implements Player {
     private final StandInServer server;
     private final String name;
@@ -25,6 +25,7 @@ public class StandInPlayer implements Player {
     public final List<String> messages = new ArrayList<>();
     public double health = 20;
     boolean online;
+    boolean playedBefore;
     boolean op;
     StandInInventory view;
     private Location location;
@@ -40,6 +41,7 @@ public class StandInPlayer implements Player {
     public String getName() { return name; }
     public UUID getUniqueId() { return id; }
     public boolean isOnline() { return online; }
+    public boolean hasPlayedBefore() { return playedBefore; }
     public Player getPlayer() { return online ? this : null; }
     public boolean hasPermission(String permission) { return op; }
     public Location getLocation() { return location; }

@@ -142,6 +142,7 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
         for (StandInPlayer other : players.values()) other.passengers.remove(p);
         p.view = null;
         p.online = false;
+        p.playedBefore = true;
         print("[server] " + p.getName() + " left");
     }
 
@@ -227,7 +228,7 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
 
     public OfflinePlayer getOfflinePlayer(String name) {
         StandInPlayer p = players.get(name.toLowerCase());
-        return p != null ? p : new StandInPlayer(this, null, offlineId(name), null);
+        return p != null ? p : new StandInPlayer(this, name, offlineId(name), null);
     }
 
     /** The UUID a server without sign-in gives a name. */

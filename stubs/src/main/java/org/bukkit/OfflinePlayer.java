@@ -6,10 +6,12 @@ import java.util.UUID;
 import org.bukkit.entity.Player;
 
 public interface OfflinePlayer {
-    /** Null for a name that never joined this server. */
+    /** The name looked up, even one that never joined; null for a UUID this server never saw. */
     String getName();
     UUID getUniqueId();
     boolean isOnline();
+    /** False until the player's first session on this server has ended. */
+    boolean hasPlayedBefore();
     /** Null while offline. */
     Player getPlayer();
 }

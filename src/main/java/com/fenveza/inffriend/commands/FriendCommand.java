@@ -152,9 +152,9 @@ public class FriendCommand implements CommandExecutor, TabCompleter {
             return true;
         }
         if (sub.equals("add") && args.length >= 2) {
-            // A null name means the server has no record of anyone by that name.
+            // A name that was never online here belongs to no player the server has seen.
             OfflinePlayer t = Bukkit.getOfflinePlayer(args[1]);
-            if (t.getName() == null) {
+            if (!t.hasPlayedBefore() && !t.isOnline()) {
                 p.sendMessage(plugin.cfg().msg("player-never-played"));
                 return true;
             }
@@ -205,7 +205,7 @@ public class FriendCommand implements CommandExecutor, TabCompleter {
         // (requester, receiver) matches create(p, t) in the add branch.
         if ((sub.equals("accept") || sub.equals("yes")) && args.length >= 2) {
             OfflinePlayer from = Bukkit.getOfflinePlayer(args[1]);
-            if (from.getName() == null) {
+            if (!from.hasPlayedBefore() && !from.isOnline()) {
                 p.sendMessage(plugin.cfg().msg("player-never-played"));
                 return true;
             }
@@ -239,7 +239,7 @@ public class FriendCommand implements CommandExecutor, TabCompleter {
 
         if ((sub.equals("deny") || sub.equals("no")) && args.length >= 2) {
             OfflinePlayer from = Bukkit.getOfflinePlayer(args[1]);
-            if (from.getName() == null) {
+            if (!from.hasPlayedBefore() && !from.isOnline()) {
                 p.sendMessage(plugin.cfg().msg("player-never-played"));
                 return true;
             }
@@ -258,7 +258,7 @@ public class FriendCommand implements CommandExecutor, TabCompleter {
 
         if ((sub.equals("remove") || sub.equals("del")) && args.length >= 2) {
             OfflinePlayer t = Bukkit.getOfflinePlayer(args[1]);
-            if (t.getName() == null) {
+            if (!t.hasPlayedBefore() && !t.isOnline()) {
                 p.sendMessage(plugin.cfg().msg("player-never-played"));
                 return true;
             }
