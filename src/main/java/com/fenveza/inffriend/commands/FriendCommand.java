@@ -167,8 +167,7 @@ public class FriendCommand implements CommandExecutor, TabCompleter {
                 return true;
             }
 
-            // Only the sender's friend count is checked against the limit. The receiver's count is
-            // not checked here or on accept.
+            // The sender's friend count is checked against the limit here, the receiver's on accept.
             if (friends.friendsOf(p.getUniqueId()).size() >= plugin.cfg().maxFriends()) {
                 p.sendMessage(plugin.cfg().color(plugin.cfg().raw("messages.prefix") + "&cЛимит друзей достигнут."));
                 return true;
@@ -220,6 +219,11 @@ public class FriendCommand implements CommandExecutor, TabCompleter {
             if (System.currentTimeMillis() - r.createdMillis > expire) {
                 requests.remove(from.getUniqueId(), p.getUniqueId());
                 p.sendMessage(plugin.cfg().msg("request-expired"));
+                return true;
+            }
+
+            if (friends.friendsOf(p.getUniqueId()).size() >= plugin.cfg().maxFriends()) {
+                p.sendMessage(plugin.cfg().color(plugin.cfg().raw("messages.prefix") + "&cЛимит друзей достигнут."));
                 return true;
             }
 
